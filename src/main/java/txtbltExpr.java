@@ -399,13 +399,13 @@ public class txtbltExpr
 	}
 	
 	/**
-	 * Only bit 0x40000 of rBallFlags is reported, as bit 1 of the result. All other bits are
+	 * Only bit 0x40000 of rFlags is reported, as bit 1 of the result. All other bits are
 	 * dropped.
 	 */
 	private CValue GetBalloon_Flags()
 	{
 		int ret=0;
-		if((thisObject.rBallFlags&0x40000)!=0)
+		if((thisObject.rFlags&0x40000)!=0)
 			ret=ret|1;
 
 		return new CValue(ret);
