@@ -93,11 +93,69 @@ public class CRuntxtblt extends CRunExtension
 	}
 
 	/**
-	 * Lays the text out into linedata, then asks the host to draw the object again.
+	 * Lays the text out into linedata, then asks the host to draw the object again. Characters
+	 * advance along x, or along y in vertical mode; the lines follow each other across.
 	 */
 	void UpdateRundata(int reason)
 	{
+		boolean vertical = (rFlags & 4) != 0;
+		int stepX = rCharSize.width + rCharSpacing.width;
+		int stepY = rCharSize.height + rCharSpacing.height;
+		int areaW = ho.hoImgWidth - rMargins.left - rMargins.right;
+		int areaH = ho.hoImgHeight - rMargins.top - rMargins.bottom;
+		int step = vertical ? stepY : stepX;
+		int fit = step > 0 ? Math.max(1, (vertical ? areaH : areaW) / step) : Integer.MAX_VALUE;
+
+		java.util.List<String> lines = new java.util.ArrayList<String>();
+		StringBuilder line = new StringBuilder();
+		txtbltString str = new txtbltString(rMainText);
+		int length = str.getText().length();
+		for(int i = 0; i <= length; i++)
+		{
+			char c = i < length ? str.getCharAt(i) : '\n';
+			if(c == '\t')
+			{
+				for(int n = rTabWidth > 0 ? rTabWidth - line.length() % rTabWidth : 0; n > 0; n--)
+					line.append(' ');
+			}
+			else if(c == '\n' && ((rFlags & 0x40) != 0 || i == length))
+			{
+				// Word wrapping breaks after the last space that fits, the space dropped, or else
+				// at the limit.
+				String rest = line.toString();
+				while((rFlags & 0x60) == 0x60 && rest.length() > fit)
+				{
+					int cut = rest.lastIndexOf(' ', fit);
+					lines.add(rest.substring(0, cut < 0 ? fit : cut));
+					rest = rest.substring(cut < 0 ? fit : cut + 1);
+				}
+				lines.add(rest);
+				line.setLength(0);
+			}
+			else if(c != '\n' && c != '\r')
+				line.append(c);
+		}
+
+		// Each line is aligned along its own axis, the block of lines across.
+		txtblttxtline last = linedata;
+		int count = lines.size();
+		for(int i = 0; i < count; i++)
+		{
+			int len = lines.get(i).length();
+			int x = rMargins.left + Align(rHorzAlignment, areaW, (vertical ? count : len) * stepX) + (vertical ? i * stepX : 0) - rScrollPos.x;
+			int y = rMargins.top + Align(rVertAlignment, areaH, (vertical ? len : count) * stepY) + (vertical ? 0 : i * stepY) - rScrollPos.y;
+			last = last.next = new txtblttxtline(null, lines.get(i), len, i + 1, x, y);
+		}
+		last.next = null;
 		ho.redraw();
+	}
+
+	/**
+	 * The offset of something of that size in the area: 0 at the start, 1 centred, 2 at the end.
+	 */
+	private static int Align(int alignment, int area, int size)
+	{
+		return alignment == 1 ? (area - size) / 2 : alignment == 2 ? area - size : 0;
 	}
 
 	public void displayRunObject(Graphics2D g)
