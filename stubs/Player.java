@@ -40,11 +40,11 @@ public class Player
 	CRuntxtblt object;
 	int width = 640, height = 480;
 	String name = "events";
-	private Map<Integer, Runnable> handlers = new HashMap<Integer, Runnable>();
+	private Map<Integer, List<Runnable>> handlers = new HashMap<Integer, List<Runnable>>();
 
 	Player()
 	{
-		ho.events = num -> handlers.getOrDefault(num, () -> {}).run();
+		ho.events = num -> handlers.getOrDefault(num, List.of()).forEach(Runnable::run);
 	}
 
 	public static void main(String[] args) throws Exception
@@ -114,7 +114,7 @@ public class Player
 			{
 				int num = Number(m.group());
 				String handler = line.substring(m.end()).trim();
-				handlers.put(num, () -> run(handler, number));
+				handlers.computeIfAbsent(num, n -> new ArrayList<Runnable>()).add(() -> run(handler, number));
 				return;
 			}
 			List<Object> words = new ArrayList<Object>();

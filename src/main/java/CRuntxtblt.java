@@ -6,6 +6,7 @@ import Expressions.CValue;
 
 import Extensions.CRunExtension;
 
+import java.awt.AlphaComposite;
 import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
@@ -158,7 +159,76 @@ public class CRuntxtblt extends CRunExtension
 		return alignment == 1 ? (area - size) / 2 : alignment == 2 ? area - size : 0;
 	}
 
+	/**
+	 * Draws each line's characters from their font cells, clipped to the object. The object's
+	 * conditions 4 to 8 are triggered on the way, and the callback values the events leave are
+	 * the ones drawn.
+	 */
 	public void displayRunObject(Graphics2D g)
 	{
+		if(rCharMap.img == null || rCharSize.width < 1 || rCharSize.height < 1)
+			return;
+		int ox = ho.hoX - rh.rhWindowX, oy = ho.hoY - rh.rhWindowY;
+		Graphics2D gc = (Graphics2D)g.create();
+		gc.clipRect(ox, oy, ho.hoImgWidth, ho.hoImgHeight);
+		boolean vertical = (rFlags & 4) != 0;
+		int count = expr.get(32).getInt();
+		ho.trigger(txtbltCnds.CND_CALLBACK_ONBEGIN);
+		int y = 0;
+		for(txtblttxtline line = linedata.next; line != null; line = line.next, y++)
+		{
+			callback_line_x = line.x;
+			callback_line_y = line.y;
+			callback_line_trans = 0;
+			callback_line_imgx = rImageOffset.width;
+			callback_line_imgy = rImageOffset.height;
+			callback_y = y;
+			callback_cy = count;
+			ho.trigger(txtbltCnds.CND_CALLBACK_ONBEGINL);
+			for(int x = 0; x < line.len; x++)
+			{
+				char c = line.data.charAt(x);
+				if(!SetSource(c))
+					continue;
+				callback_x = x;
+				callback_cx = line.len;
+				callback_char = c;
+				callback_dest_x = callback_line_x + (vertical ? 0 : x * (rCharSize.width + rCharSpacing.width));
+				callback_dest_y = callback_line_y + (vertical ? x * (rCharSize.height + rCharSpacing.height) : 0);
+				callback_char_width = rCharSize.width;
+				callback_char_height = rCharSize.height;
+				callback_trans = callback_line_trans;
+				callback_img_x = callback_line_imgx;
+				callback_img_y = callback_line_imgy;
+				ho.trigger(txtbltCnds.CND_CALLBACK_ONCHAR);
+				if(callback_char != c && !SetSource(callback_char))
+					continue;
+				// trans 0 is opaque, 255 invisible.
+				float alpha = (255 - Math.max(0, Math.min(255, callback_trans))) / 255f;
+				gc.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, alpha));
+				int dx = ox + callback_dest_x, dy = oy + callback_dest_y;
+				int sx = callback_img_x + callback_src_x, sy = callback_img_y + callback_src_y;
+				gc.drawImage(rCharMap.img, dx, dy, dx + callback_char_width, dy + callback_char_height, sx, sy, sx + callback_char_width, sy + callback_char_height, null);
+			}
+			ho.trigger(txtbltCnds.CND_CALLBACK_ONENDL);
+		}
+		ho.trigger(txtbltCnds.CND_CALLBACK_ONEND);
+		gc.dispose();
+	}
+
+	/**
+	 * Puts the font cell of c into callback_src_x/_y, counted from the grid's start; false when c
+	 * is not in the character map.
+	 */
+	private boolean SetSource(char c)
+	{
+		int cell = rCharacterMap.indexOf(c);
+		if(cell < 0)
+			return false;
+		cell += rCharOffset;
+		int columns = Math.max(1, (rImageSize.width - rImageOffset.width) / rCharSize.width);
+		callback_src_x = cell % columns * rCharSize.width;
+		callback_src_y = cell / columns * rCharSize.height;
+		return true;
 	}
 }
