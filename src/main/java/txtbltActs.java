@@ -507,9 +507,9 @@ public class txtbltActs
                 // Forcing alpha to 0xFF makes tp match the opaque pixels read back from argbImage.
                 parent.rTransColor = new Color(parent.rTransColor.getRGB(), false);
                 int tp = parent.rTransColor.getRGB();
-                for(int x=0 ; x<parent.rImageSize.width ; x++)
+                for(int x=0 ; x<argbImage.getWidth() ; x++)
                 {
-                    for(int y=0 ; y<parent.rImageSize.height ; y++)
+                    for(int y=0 ; y<argbImage.getHeight() ; y++)
                     {
                         Color c = new Color(argbImage.getRGB(x, y), false);
                         if(c.getRGB() == tp)
@@ -611,8 +611,8 @@ public class txtbltActs
 		if( (parent.rFlags & 1) != 0 )
 		{
             parent.rFlags &= ~1;
-            // The image is rebuilt without an alpha channel.
-            BufferedImage argbImage = new BufferedImage(parent.rImageSize.width, parent.rImageSize.height, BufferedImage.TYPE_INT_RGB);
+            // The cleared pixels, which read 0, get the transparent color back.
+            BufferedImage argbImage = new BufferedImage(parent.rImageSize.width, parent.rImageSize.height, BufferedImage.TYPE_INT_ARGB);
             Graphics gg = argbImage.createGraphics();
             gg.drawImage(parent.rCharMap.img, 0, 0, null);
             for(int x=0 ; x<parent.rImageSize.width ; x++)
@@ -769,6 +769,8 @@ public class txtbltActs
     
 	private void SaveText( String fileName )
 	{
+		// The name is stored even if the write below fails.
+		parent.rTextFileName = fileName;
 		try
 		{
 		  // Overwrites any existing file. The writer uses the platform default charset, and errors
