@@ -1,6 +1,5 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -85,37 +84,25 @@ public class TextObjectTest
 		assertEquals(4, exp(35));
 	}
 
+	/** Conditions 0 to 3: transparent, text functions, word wrapping, multi-line. */
+	String flags(int... actions)
+	{
+		for(int action : actions)
+			p.action(action);
+		String bits = "";
+		for(int i = 0; i < 4; i++)
+			bits += p.condition(i) ? 1 : 0;
+		return bits;
+	}
+
 	@Test
 	public void flagsAreReadByConditions()
 	{
-		assertFalse(p.condition(0));
-		assertFalse(p.condition(1));
-		assertTrue(p.condition(2));
-		assertTrue(p.condition(3));
-		p.action(19);
-		p.action(25);
-		p.action(32);
-		p.action(47);
-		assertTrue(p.condition(0));
-		assertTrue(p.condition(1));
-		assertFalse(p.condition(2));
-		assertFalse(p.condition(3));
-		p.action(21);
-		p.action(27);
-		p.action(33);
-		p.action(48);
-		assertFalse(p.condition(0));
-		assertFalse(p.condition(1));
-		assertTrue(p.condition(2));
-		assertTrue(p.condition(3));
-		p.action(20);
-		p.action(26);
-		p.action(31);
-		p.action(46);
-		assertFalse(p.condition(0));
-		assertFalse(p.condition(1));
-		assertTrue(p.condition(2));
-		assertTrue(p.condition(3));
+		assertEquals("0011", flags());
+		assertEquals("1111", flags(19, 25));
+		assertEquals("0000", flags(20, 26, 32, 47));
+		assertEquals("1111", flags(21, 27, 33, 48));
+		assertEquals("1111", flags(31, 46));
 		assertFalse(p.condition(9));
 	}
 
@@ -214,11 +201,7 @@ public class TextObjectTest
 		p.action(79, 16, 9, 0);
 		assertEquals(9, p.ho.ros.rsEffectParam);
 		p.action(79, 17, 0x21, 0);
-		assertTrue(p.condition(0));
-		assertTrue(p.condition(2));
-		assertFalse(p.condition(3));
-		p.action(75);
-		assertTrue(p.condition(0));
+		assertEquals("1010", flags(75));
 	}
 
 	@Test
