@@ -32,12 +32,13 @@ public class CRuntxtblt extends CRunExtension
 	int rCharOffset, rHorzAlignment, rVertAlignment, rBallHandle;
 	int rTabWidth = 8;
 	Dimension rCharSize = new Dimension(8, 8);
-	Dimension rImageSize = new Dimension(128, 48);
 	Dimension rImageOffset = new Dimension(), rCharSpacing = new Dimension(), rBallMin = new Dimension(), rBallMax = new Dimension();
 	Insets rMargins = new Insets(0, 0, 0, 0), rBallMargins = new Insets(0, 0, 0, 0);
 	Point rScrollPos = new Point(), rBallPos = new Point(), rBallSource = new Point();
 	Color rTransColor = Color.black;
+	// A blank placeholder until a font image is loaded.
 	txtbltCharMap rCharMap = new txtbltCharMap(new BufferedImage(128, 48, BufferedImage.TYPE_INT_ARGB));
+	Dimension rImageSize = new Dimension(rCharMap.width, rCharMap.height);
 	txtbltAnimData rAnimData = new txtbltAnimData();
 	// Head node, not counted: the lines start at its next.
 	txtblttxtline linedata = new txtblttxtline();
