@@ -42,10 +42,10 @@ public class DrawTest
 	{
 		p.action(0, text);
 		BufferedImage frame = p.draw();
-		String colours = "";
+		int[] colours = new int[3];
 		for(int i = 0; i < 3; i++)
-			colours += (colours.isEmpty() ? "" : " ") + Integer.toHexString(frame.getRGB(11 + i * dx, 21 + i * dy));
-		return colours;
+			colours[i] = frame.getRGB(11 + i * dx, 21 + i * dy);
+		return hex(colours);
 	}
 
 	String hex(int... colours)
