@@ -4,7 +4,8 @@ public class txtbltString
 	private int position;
 
 	/**
-	 * With no text set, every reader returns char 0 and the movers do nothing.
+	 * With no text set, every reader returns char 0 and the movers do nothing. With an empty
+	 * text, getCurrChar and getCharOffset return char 0.
 	 */
 	public txtbltString()
 	{
@@ -53,7 +54,7 @@ public class txtbltString
 
 	public char getCurrChar()
 	{
-		if(text==null) return (char)0;
+		if(text==null||text.length()==0) return (char)0;
 		return text.charAt(position);
 	}
 
@@ -65,7 +66,7 @@ public class txtbltString
 
 	public char getCharOffset(int offset)
 	{
-		if(text==null) return (char)0;
+		if(text==null||text.length()==0) return (char)0;
 		int cur_pos=offset+position;
 		cur_pos=Math.min(text.length()-1,Math.max(0,cur_pos));
 		return text.charAt(cur_pos);

@@ -44,5 +44,9 @@ public class RulesTest
 		none.increment(3);
 		assertEquals(0, none.getCurrChar());
 		assertEquals(0, none.getCharAt(2));
+		txtbltString empty = new txtbltString("\n");
+		empty.increment(3);
+		assertEquals(0, empty.getCurrChar());
+		assertEquals(0, empty.getCharOffset(1));
 	}
 }
