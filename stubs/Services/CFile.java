@@ -16,13 +16,10 @@ public class CFile
 		reader = new BufferedReader(new FileReader(path));
 	}
 
-	/** The next line without its line end; null, and the file closed, at the end. */
+	/** The next line without its line end; null at the end. */
 	public String readAStringEOL() throws IOException
 	{
-		String line = reader.readLine();
-		if(line == null)
-			close();
-		return line;
+		return reader.readLine();
 	}
 
 	public void close() throws IOException

@@ -723,6 +723,7 @@ public class txtbltActs
                     }
                     break;
                 } while(true);
+                parent.ho.closeHFile( file );
             }
             catch(Exception e) 
             { 
