@@ -1,9 +1,5 @@
 import Actions.CActExtension;
 
-import Extensions.CRunExtension;
-
-import Objects.CObject;
-
 import Services.CFile;
 
 import java.awt.Color;

@@ -1,9 +1,5 @@
 import Expressions.CValue;
 
-import Extensions.CRunExtension;
-
-import Objects.CObject;
-
 public class txtbltExpr
 {
 	
@@ -134,19 +130,19 @@ public class txtbltExpr
 			case EXP_GETXOBJPOS:
 				// Position is relative to the window, not the frame. For example, hoX 500 with
 				// rhWindowX 320 gives 180.
-				return new CValue((((CObject)((CRunExtension)thisObject).ho).hoX)-((CRunExtension)thisObject).rh.rhWindowX);
+				return new CValue(thisObject.ho.hoX-thisObject.rh.rhWindowX);
 			case EXP_GETYOBJPOS:
-				return new CValue((((CObject)((CRunExtension)thisObject).ho).hoY)-((CRunExtension)thisObject).rh.rhWindowY);
+				return new CValue(thisObject.ho.hoY-thisObject.rh.rhWindowY);
 			case EXP_GETOBJWIDTH:
-				return new CValue((((CObject)((CRunExtension)thisObject).ho).hoImgWidth));
+				return new CValue(thisObject.ho.hoImgWidth);
 			case EXP_GETOBJHEIGHT:
-				return new CValue((((CObject)((CRunExtension)thisObject).ho).hoImgHeight));
+				return new CValue(thisObject.ho.hoImgHeight);
 			case EXP_CONV_ASCIIVAL:
 				// Each getExpParam call consumes the next parameter, so the call order here sets
 				// which value is read.
-				return GetConvertASCIIVal( ((CRunExtension)thisObject).ho.getExpParam().getString());
+				return GetConvertASCIIVal( thisObject.ho.getExpParam().getString());
 			case EXP_CONV_ASCIICHAR:
-				return GetConvertASCIIChar(((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetConvertASCIIChar(thisObject.ho.getExpParam().getInt());
 			case EXP_CONV_UPPERCASE:
 				return new CValue(thisObject.rMainText.toUpperCase());
 			case EXP_CONV_LOWERCASE:
@@ -154,19 +150,19 @@ public class txtbltExpr
 			case EXP_CONV_REVERSE:
 				return GetConvertStrRev();
 			case EXP_STRING_LEFT:
-				return GetStringLeft(((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetStringLeft(thisObject.ho.getExpParam().getInt());
 			case EXP_STRING_RIGHT:
-				return GetStringRight(((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetStringRight(thisObject.ho.getExpParam().getInt());
 			case EXP_STRING_MID:
 				// Java evaluates arguments left to right, so the first parameter read is the start
 				// and the second is the count.
-				return GetStringMid(((CRunExtension)thisObject).ho.getExpParam().getInt(),((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetStringMid(thisObject.ho.getExpParam().getInt(),thisObject.ho.getExpParam().getInt());
 			case EXP_STRING_LEN:
 				return new CValue( thisObject.rMainText.length());
 			case EXP_NUMBEROFLINES:
 				return GetNumLines();
 			case EXP_GETLINE:
-				return GetLine(((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetLine(thisObject.ho.getExpParam().getInt());
 			case EXP_GETIMAGEXOFFSET:
 				return new CValue(thisObject.rImageOffset.width);
 			case EXP_GETIMAGEYOFFSET:
@@ -176,7 +172,7 @@ public class txtbltExpr
 			case EXP_GETANIMTYPE:
 				return new CValue(thisObject.rAnimData.type);
 			case EXP_GETANIMPARAM:
-				return GetAnimationParam( ((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetAnimationParam( thisObject.ho.getExpParam().getInt());
 			case EXP_GETTABWIDTH:
 				return new CValue(thisObject.rTabWidth);
 			case EXP_GETTEXTFILENAME:
@@ -184,7 +180,7 @@ public class txtbltExpr
 			case EXP_GETTRANSCOLOR:
 				return GetTransColor();
 			case EXP_GETCHARFMAP:
-				return GetCharFromMap(((CRunExtension)thisObject).ho.getExpParam().getInt());
+				return GetCharFromMap(thisObject.ho.getExpParam().getInt());
 			// Callbacks
 			case EXP_CBK_XCOUNT:
 				return new CValue(thisObject.callback_x);
