@@ -490,7 +490,6 @@ public class txtbltActs
             // changes.
             if(bufferedImage == null)
                 return;
-            Graphics g = bufferedImage.createGraphics();
             // Transparent flag set: clear pixels of the transparent color
             if((parent.rFlags & 1) != 0)
             {
@@ -512,7 +511,6 @@ public class txtbltActs
                             argbImage.setRGB(x, y, new Color(0,0,0,0).getRGB());
                     }
                 }
-                g.dispose();
                 bufferedImage = argbImage;
             }
             // With both sizes at -1, getScaledInstance keeps the original dimensions and only
