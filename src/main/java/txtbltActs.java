@@ -770,12 +770,12 @@ public class txtbltActs
 		{
 		  // Overwrites any existing file. The writer uses the platform default charset, and errors
 		  // are ignored.
-		  FileOutputStream bis = new FileOutputStream(fileName);
-		  OutputStreamWriter dis = new OutputStreamWriter(bis);
+		  FileOutputStream out = new FileOutputStream(fileName);
+		  OutputStreamWriter writer = new OutputStreamWriter(out);
 		  char buffer[] = parent.rMainText.toCharArray();
-		  dis.write(buffer, 0, buffer.length);
-		  dis.close();
-		  bis.close();
+		  writer.write(buffer, 0, buffer.length);
+		  writer.close();
+		  out.close();
 		}
 		catch( Exception e) {}
     }
@@ -1096,106 +1096,108 @@ public class txtbltActs
         parent.rFlags &= ~0x20000;
 		parent.UpdateRundata(0);
     }
-    private void SetBalloon(int dx, int dy, int j, int k)
+    private void SetBalloon(int x, int y, int handle, int options)
     {
-        parent.rBallPos.x = dx;
-        parent.rBallPos.y = dy;
-        parent.rBallHandle = j;
+        parent.rBallPos.x = x;
+        parent.rBallPos.y = y;
+        parent.rBallHandle = handle;
         // Handles outside 0..12 fall back to 0.
         if(parent.rBallHandle > 12 || parent.rBallHandle < 0)
             parent.rBallHandle = 0;
         // 0xfffbffff is ~0x40000, so bit 0x40000 is cleared and then set again only from bit 0 of
-        // k.
+        // options.
         parent.rFlags &= 0xfffbffff;
-        if((k & 1) != 0)
+        if((options & 1) != 0)
             parent.rFlags |= 0x40000;
         // 0x20000 is the bit that SetBalloon_Off clears.
         parent.rFlags |= 0x20000;
 		parent.UpdateRundata(0);
     }
-    private void SetBalloon_Src(int dX, int dY)
+    private void SetBalloon_Src(int x, int y)
     {
-        parent.rBallSource.x = dX;
-        parent.rBallSource.y = dY;
+        parent.rBallSource.x = x;
+        parent.rBallSource.y = y;
     }
-    private void SetBalloon_Max(int dW, int dH, int dMW, int dMH)
+    private void SetBalloon_Max(int minWidth, int minHeight, int maxWidth, int maxHeight)
     {
-        parent.rBallMin.width = dW;
-        parent.rBallMin.height = dH;
-        parent.rBallMax.width = dMW;
-        parent.rBallMax.height = dMH;
+        parent.rBallMin.width = minWidth;
+        parent.rBallMin.height = minHeight;
+        parent.rBallMax.width = maxWidth;
+        parent.rBallMax.height = maxHeight;
     }
-    private void SetBalloon_Send(int j, int k, int l)
+    private void SetBalloon_Send(int field, int value1, int value2)
     {
-        // j selects which field changes, and any other j is ignored. Each case reads k or l (case
-        // 49 reads both), so the value has to be passed in the argument that case reads.
-        switch(j)
+        // field selects which field changes, and any other field is ignored. Each case reads value1
+        // or value2 (case 49 reads both), so the value has to be passed in the argument that case
+        // reads.
+        switch(field)
         {
         case 16:
-            parent.ho.ros.rsEffectParam = k;
+            parent.ho.ros.rsEffectParam = value1;
             return;
 
-        // Replaces every flag with k, then falls into case 32. Its masked OR only adds bits
-        // already in k, so the end result is rFlags == k; e.g. k = 0x21 leaves rFlags at 0x21.
+        // Replaces every flag with value1, then falls into case 32. Its masked OR only adds bits
+        // already in value1, so the end result is rFlags == value1; e.g. 0x21 leaves rFlags at
+        // 0x21.
         case 17:
-            parent.rFlags = k;
+            parent.rFlags = value1;
             // fall through
 
         case 32:
             // ORs in only the bits inside 0x1f800 and never clears any. Case 48 does the same for
             // 0xe0000.
-            parent.rFlags |= k & 0x1f800;
+            parent.rFlags |= value1 & 0x1f800;
             return;
 
         case 48:
-            parent.rFlags |= k & 0xe0000;
+            parent.rFlags |= value1 & 0xe0000;
             return;
 
         case 49:
-            parent.rBallPos.x = k;
-            parent.rBallPos.y = l;
+            parent.rBallPos.x = value1;
+            parent.rBallPos.y = value2;
             return;
 
         case 50:
-            parent.rBallPos.x = k;
+            parent.rBallPos.x = value1;
             return;
 
         case 51:
-            parent.rBallPos.y = l;
+            parent.rBallPos.y = value2;
             return;
 
         case 52:
-            // There is no 0..12 range check here, so l is stored as given.
-            parent.rBallHandle = l;
+            // There is no 0..12 range check here, so value2 is stored as given.
+            parent.rBallHandle = value2;
             return;
 
         case 53:
-            parent.rBallSource.x = l;
-            parent.rBallSource.y = l;
+            parent.rBallSource.x = value2;
+            parent.rBallSource.y = value2;
             return;
 
         case 54:
-            parent.rBallSource.x = l;
+            parent.rBallSource.x = value2;
             return;
 
         case 55:
-            parent.rBallSource.y = l;
+            parent.rBallSource.y = value2;
             return;
 
         case 56:
-            parent.rBallMargins.left = k;
+            parent.rBallMargins.left = value1;
             return;
 
         case 57:
-            parent.rBallMargins.top = k;
+            parent.rBallMargins.top = value1;
             return;
 
         case 58:
-            parent.rBallMargins.right = k;
+            parent.rBallMargins.right = value1;
             return;
 
         case 59:
-            parent.rBallMargins.bottom = k;
+            parent.rBallMargins.bottom = value1;
             break;
         }
     }
