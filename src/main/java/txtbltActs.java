@@ -927,7 +927,6 @@ public class txtbltActs
 
 	private void SetTransColor( int colorValue )
 	{
-        // Incoming color is BGR; swap red and blue
         Color c = new Color( colorValue );
         // The incoming value is in BGR order, so red and blue swap: colorValue 0x0000FF gives red
         // 255, green 0, blue 0.

@@ -395,8 +395,7 @@ public class txtbltExpr
 	}
 	
 	/**
-	 * Only bit 0x40000 of rFlags is reported, as bit 1 of the result. All other bits are
-	 * dropped.
+	 * Only bit 0x40000 of rFlags is reported, as the value 1. All other bits are dropped.
 	 */
 	private CValue GetBalloon_Flags()
 	{
