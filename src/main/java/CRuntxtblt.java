@@ -173,7 +173,7 @@ public class CRuntxtblt extends CRunExtension
 		Graphics2D gc = (Graphics2D)g.create();
 		gc.clipRect(ox, oy, ho.hoImgWidth, ho.hoImgHeight);
 		boolean vertical = (rFlags & 4) != 0;
-		int count = expr.get(32).getInt();
+		int count = expr.get(txtbltExpr.EXP_NUMBEROFLINES).getInt();
 		ho.trigger(txtbltCnds.CND_CALLBACK_ONBEGIN);
 		int y = 0;
 		for(txtblttxtline line = linedata.next; line != null; line = line.next, y++)

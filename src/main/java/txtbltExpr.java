@@ -37,7 +37,7 @@ public class txtbltExpr
 	private static final int EXP_STRING_RIGHT=29;
 	private static final int EXP_STRING_MID=30;
 	private static final int EXP_STRING_LEN=31;
-	private static final int EXP_NUMBEROFLINES=32;
+	static final int EXP_NUMBEROFLINES=32;
 	private static final int EXP_GETLINE=33;
 	private static final int EXP_GETIMAGEXOFFSET=34;
 	private static final int EXP_GETIMAGEYOFFSET=35;
