@@ -10,8 +10,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The faults of the first commit that gave wrong results. */
-public class MendsTest
+/** Faults that once gave wrong results: image loading, transparency, balloon flags, saving text. */
+public class RegressionTest
 {
 	@Rule
 	public TemporaryFolder dir = new TemporaryFolder();
