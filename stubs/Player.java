@@ -119,7 +119,7 @@ public class Player
 			}
 			List<Object> words = new ArrayList<Object>();
 			while(m.find())
-				words.add(m.group(1) != null ? m.group(1) : (Object)Number(m.group()));
+				words.add(m.group(1) != null ? m.group(1) : Number(m.group()));
 			Object[] params = words.subList(Math.min(1, words.size()), words.size()).toArray();
 			switch(word)
 			{

@@ -892,8 +892,7 @@ public class txtbltActs
 	private void AppendText( String text )
 	{
 		// Appends to the current text. A null rMainText would be appended as "null".
-		StringBuffer buf = new StringBuffer();
-		parent.rMainText = buf.append(parent.rMainText).append(text).toString();
+		parent.rMainText = parent.rMainText + text;
 		parent.UpdateRundata(0);
 	}
 

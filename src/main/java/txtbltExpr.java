@@ -254,9 +254,7 @@ public class txtbltExpr
 	private CValue GetConvertASCIIChar(int ascii)
 	{
 		// The cast keeps only the low 16 bits. So 65 gives "A", and 65601 also gives "A".
-		char[] c={(char)ascii};
-		String str=new String(c);
-		return new CValue(str);
+		return new CValue(String.valueOf((char)ascii));
 	}
 	
 	/**
