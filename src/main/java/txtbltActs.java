@@ -563,14 +563,14 @@ public class txtbltActs
 		parent.UpdateRundata(0);
 	}
 
-	private void SetImageXOffset( int width )
+	private void SetImageXOffset( int x )
 	{
-		parent.rImageOffset.width = width;
+		parent.rImageOffset.width = x;
 	}
 
-	private void SetImageYOffset( int height )
+	private void SetImageYOffset( int y )
 	{
-		parent.rImageOffset.height = height;
+		parent.rImageOffset.height = y;
 	}
 
 	private void SetTransOn()

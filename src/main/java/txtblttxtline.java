@@ -14,13 +14,13 @@ public class txtblttxtline
 	{
 	}
 
-	public txtblttxtline(txtblttxtline nxt,String str,int l,int n,int ipos,int jpos)
+	public txtblttxtline(txtblttxtline nxt,String str,int length,int number,int xpos,int ypos)
 	{
 		next=nxt;
 		data=str;
-		len=l;
-		num=n;
-		x=ipos;
-		y=jpos;
+		len=length;
+		num=number;
+		x=xpos;
+		y=ypos;
 	}
 }
